@@ -110,6 +110,7 @@ public class AppFirebase extends Handler {
 		if (mFirebaseAuth != null)
 			mFirebaseAuth.addAuthStateListener(mAuthListener);
 
+		mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
 		FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 	}
 
@@ -127,6 +128,12 @@ public class AppFirebase extends Handler {
 	{
 		switch(msg.what)
 		{
+			case 501:
+			{
+				List<String> list = (List<String>) msg.obj;
+				doFirebaseSignInAnonymous(Strikers1945ii.ActivityInstance, list.get(0), list.get(1), msg.arg1);
+			}
+				break;
 			case 503:
 				doFirebaseSignOut();
 				break;
@@ -185,6 +192,12 @@ public class AppFirebase extends Handler {
 			{
 				List<String> list = (List<String>) msg.obj;
 				dbAnalyticsUserProperty(list.get(0), list.get(1));
+			}
+				break;
+			case 591:
+			{
+				List<String> list = (List<String>) msg.obj;
+				doFirebaseEditorSignInEmail(Strikers1945ii.ActivityInstance, list.get(0), list.get(1));
 			}
 				break;
 			case 592:

@@ -68,9 +68,9 @@ public class Strikers1945ii extends UtilActivity {
     static final int HANDLER_FACEBOOK_REQUESTDELETE     = 461;
 
     /**
-     * This value has no case in the handler below, so JniGoogleShare messages fall to default and
-     * are ignored. Firebase also uses what=601, but that message goes to AppFirebase's own
-     * handler, so the two don't clash.
+     * JniGoogleShare posts this to the handler below, which opens doGoogleShare's chooser.
+     * Firebase also uses what=601, but that message goes to AppFirebase's own handler, so the two
+     * don't clash.
      */
     static final int HANDLER_GOOGLE_SHARE               = 601;
 
@@ -306,6 +306,9 @@ public class Strikers1945ii extends UtilActivity {
                             }
                             startActivity(looy_intent2);
                         } break;
+                        case HANDLER_GOOGLE_SHARE:
+                            doGoogleShare();
+                            break;
                         case HANDLER_JNI_ACT_MARKET_APP: {
                             startActivity(callShop.shopProductGoogle((String) msg.obj));
                         } break;
@@ -333,7 +336,8 @@ public class Strikers1945ii extends UtilActivity {
                         // If the billing client doesn't exist yet, a purchase request only creates
                         // and initializes it and then breaks. The product is not bought on that
                         // call, so the game has to send the request again
-                        // (HANDLER_JNI_PURCHASE_AGAIN takes the same path) once billing is ready.
+                        // (HANDLER_JNI_PURCHASE_AGAIN takes the same path, for the product of the
+                        // last JniPurchase) once billing is ready.
                         case HANDLER_JNI_PURCHASE:
                         case HANDLER_JNI_PURCHASE_AGAIN:
                             Log.d(TAG, "HANDLER_BILLING_PURCHASE");
@@ -520,6 +524,9 @@ public class Strikers1945ii extends UtilActivity {
     }
 
     public static void JniActMobirix() {
+        Message msg = new Message();
+        msg.what = HANDLER_JNI_ACT_MOBIRIX;
+        handler.sendMessage(msg);
     }
     public static void JniActMarketApp(String id) {
         Message msg = new Message();
@@ -729,7 +736,9 @@ public class Strikers1945ii extends UtilActivity {
         handler.sendMessage(msg);
     }
 
+    static String lastPurchaseId = null;
     public static void JniPurchase(String productId) {
+        lastPurchaseId = productId;
         Message msg = new Message();
         msg.what = HANDLER_JNI_PURCHASE;
         msg.obj = new String(productId);
@@ -755,6 +764,7 @@ public class Strikers1945ii extends UtilActivity {
     public static void JniPurchaseAgain() {
         Message msg = new Message();
         msg.what = HANDLER_JNI_PURCHASE_AGAIN;
+        msg.obj = lastPurchaseId;
         handler.sendMessage(msg);
     }
     public static void JniOpenUrl(String url) {
@@ -881,8 +891,13 @@ public class Strikers1945ii extends UtilActivity {
     }
 
     public static void JniFirebaseSignInAnonymous(String id, String password, int code) {
+        List<Object> list = new ArrayList<>();
+        list.add(id);
+        list.add(password);
         Message msg = new Message();
         msg.what = 501;
+        msg.obj = list;
+        msg.arg1 = code;
         AppFirebase.getInstance().sendMessage(msg);
     }
 
