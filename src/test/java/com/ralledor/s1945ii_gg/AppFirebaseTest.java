@@ -107,8 +107,14 @@ public class AppFirebaseTest extends GameRun {
         assertEquals("nativeFirebaseReadValue({\"cnt\":5}, 3, 0)", read("n"));
 
         Strikers1945ii.JniFirebaseRemoveValue(root + "n");
+        Strikers1945ii.JniFirebaseRunCount(root + "n", 6); // a missing node commits unchanged
         idle();
+        assertEquals("nativeFirebaseReadValue(null, 6, 0)", last());
         assertEquals("nativeFirebaseReadValue(, 3, 0)", read("n"));
+        set("n", "{\"other\":1}");
+        Strikers1945ii.JniFirebaseRunCount(root + "n", 6); // no cnt to count
+        idle();
+        assertEquals("nativeFirebaseReadFailed(6, 0)", last());
 
         String first = activity.JniFirebaseGenerateKey(root + "k");
         String second = activity.JniFirebaseGenerateKey(root + "k");
@@ -237,5 +243,10 @@ public class AppFirebaseTest extends GameRun {
         Strikers1945ii.JniFirebaseUploadStorage(file, "fourth", 1);
         idle();
         assertEquals("nativeFirebaseUploadStorageSuccess(1)", last());
+
+        Strikers1945ii.JniFirebaseUploadStorageForce(file, "x".repeat(10 * 1024 + 1), 1);
+        Strikers1945ii.JniFirebaseDnloadStorage(file, 2);
+        idle();
+        assertTrue(last().startsWith("nativeFirebaseDnloadStorageFailed(2, ")); // over the 10 KB limit
     }
 }
