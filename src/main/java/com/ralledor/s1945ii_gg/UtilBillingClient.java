@@ -47,7 +47,7 @@ public class UtilBillingClient implements PurchasesUpdatedListener {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                    Log.d(TAG, "onBillingSetupFinished Failed : " + billingResult.getDebugMessage() + " code : " + billingResult.getResponseCode());
+                    logFailure("onBillingSetupFinished", billingResult);
                     return;
                 }
                 queryProductDetails(productIds);
@@ -103,7 +103,7 @@ public class UtilBillingClient implements PurchasesUpdatedListener {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             handlePurchases(purchases);
         } else {
-            Log.d(TAG, "onPurchasesUpdated Failed : " + billingResult.getDebugMessage() + " code : " + billingResult.getResponseCode());
+            logFailure("onPurchasesUpdated", billingResult);
             Strikers1945ii.nativePurchaseError(billingResult.getResponseCode());
         }
     }
@@ -115,7 +115,7 @@ public class UtilBillingClient implements PurchasesUpdatedListener {
                 ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                 mBillingClient.consumeAsync(consumeParams, (billingResult, purchaseToken) -> {
                     if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                        Log.d(TAG, "consumeAsync Failed : " + billingResult.getDebugMessage() + " code : " + billingResult.getResponseCode());
+                        logFailure("consumeAsync", billingResult);
                         return;
                     }
                     Strikers1945ii.nativePurchase(productId);
@@ -125,6 +125,10 @@ public class UtilBillingClient implements PurchasesUpdatedListener {
                 JSaveManager.getInstance().setSavedPurchasedPendingItem(productId);
             }
         }
+    }
+
+    private void logFailure(String where, BillingResult billingResult) {
+        Log.d(TAG, where + " Failed : " + billingResult.getDebugMessage() + " code : " + billingResult.getResponseCode());
     }
 
     public void onDestroy() {
