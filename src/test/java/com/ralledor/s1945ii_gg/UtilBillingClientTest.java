@@ -27,16 +27,14 @@ public class UtilBillingClientTest extends GameRun {
 
     @Test
     public void initReportsThePriceOfEachStoreProduct() {
-        BillingClient.addStoreProduct("item_01", "$0.99");
         Strikers1945ii.JniPurchaseInit();
         idle();
         assertTrue(calls().contains("nativePurchasePrice(item_01, $0.99)"));
-        assertFalse(calls().toString().contains("nativePurchasePrice(item_03"));
+        assertTrue(calls().contains("nativePurchasePrice(item_03, $2.99)"));
     }
 
     @Test
     public void purchaseStartsBillingThenIsUnpaidUnlessPaid() {
-        BillingClient.addStoreProduct("item_02", "$1.99");
         purchase("item_02");
         assertFalse(calls().toString().contains("nativePurchaseError"));
         purchase("item_02");
@@ -44,13 +42,12 @@ public class UtilBillingClientTest extends GameRun {
         BillingClient.setNextPurchaseState(Purchase.PurchaseState.PURCHASED);
         purchase("item_02");
         assertEquals("nativePurchase(item_02)", last());
-        purchase("item_03"); // not in the store
+        purchase("item_99"); // not in the store
         assertEquals("nativePurchaseError(4)", last());
     }
 
     @Test
     public void purchaseAgainAsksForTheLastProduct() {
-        BillingClient.addStoreProduct("item_01", "$0.99");
         purchase("item_01");
         BillingClient.setNextPurchaseState(Purchase.PurchaseState.PURCHASED);
         Strikers1945ii.JniPurchaseAgain();
@@ -60,7 +57,6 @@ public class UtilBillingClientTest extends GameRun {
 
     @Test
     public void pendingPurchaseIsSavedAndFinishedOnceSettled() {
-        BillingClient.addStoreProduct("item_01", "$0.99");
         purchase("item_01");
         BillingClient.setNextPurchaseState(Purchase.PurchaseState.PENDING);
         purchase("item_01");

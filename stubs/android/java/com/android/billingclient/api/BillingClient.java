@@ -1,5 +1,6 @@
-// Stand-in for Google Play Billing: a store that connects at once and has no products until a test's own
-// call adds them (addStoreProduct). Its purchase flow answers unpaid, the user cancelled, unless a
+// Stand-in for Google Play Billing: a store that connects at once and lists the game's one-time
+// products from the start (storeProducts, its catalog: item_01 to item_03 with their prices, as the
+// store's console would hold them). Its purchase flow answers unpaid, the user cancelled, unless a
 // test's own call sets the next outcome (setNextPurchaseState). What was bought or left pending is
 // owned until consumed; settlePendingPurchases stands for the store being paid later.
 package com.android.billingclient.api;
@@ -10,7 +11,6 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,14 +26,10 @@ public class BillingClient {
         public static final String INAPP = "inapp";
     }
 
-    private static final Map<String, String> storeProducts = new LinkedHashMap<>();
+    private static final Map<String, String> storeProducts = Map.of("item_01", "$0.99", "item_02", "$1.99", "item_03", "$2.99");
     private static final List<Purchase> ownedPurchases = new ArrayList<>();
     private static int nextPurchaseState = Purchase.PurchaseState.UNSPECIFIED_STATE;
     private static int purchaseCount = 0;
-
-    public static void addStoreProduct(String productId, String formattedPrice) {
-        storeProducts.put(productId, formattedPrice);
-    }
 
     public static void setNextPurchaseState(int purchaseState) {
         nextPurchaseState = purchaseState;
