@@ -41,6 +41,7 @@ import com.google.firebase.storage.UploadTask;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -421,6 +422,13 @@ public class AppFirebase extends Handler {
 		}
 		return map;
 	}
+	private Map<String, Object> mapFromSnapshot(DataSnapshot dataSnapshot) {
+		// getValue() gives a List, not a Map, for keys such as 1 to 20; the children keep each key.
+		Map<String, Object> map = new LinkedHashMap<>();
+		for (DataSnapshot child : dataSnapshot.getChildren())
+			map.put(child.getKey(), child.getValue());
+		return map;
+	}
 	private String jsonFromMap(Map<String, Object> map) {
 		ObjectMapper mapper = new ObjectMapper();
 		String json = "";
@@ -517,7 +525,7 @@ public class AppFirebase extends Handler {
 					}
 				}
 			}
-		});
+		}).start();
 	}
 
 	private void doFirebaseRemoveValue(String dir) {
@@ -585,7 +593,7 @@ public class AppFirebase extends Handler {
 						if (func == VAL_FUNC_RSYNC_MAIL) {
 							childRef.removeValue();
 						}
-						nativeFirebaseReadValue(jsonFromMap((Map<String, Object>)dataSnapshot.getValue()), func, arg);
+						nativeFirebaseReadValue(jsonFromMap(mapFromSnapshot(dataSnapshot)), func, arg);
 					} else {
 						// A missing node is reported as an empty string. A leaf is passed as its
 						// String value, or as the decimal text of an Integer value.
@@ -621,7 +629,7 @@ public class AppFirebase extends Handler {
 					}
 				}
 			}
-		});
+		}).start();
 	}
 
 	private void dbReadScore(final String dir, final int func, final int area) {
@@ -670,7 +678,7 @@ public class AppFirebase extends Handler {
 						}
 					}
 				}
-			});
+			}).start();
 		}
 
 
@@ -719,7 +727,7 @@ public class AppFirebase extends Handler {
 					}
 				}
 			}
-		});
+		}).start();
 	}
 
 	private void dbReadEndlessMy(final String dir, final int func, final int area) {
@@ -770,7 +778,7 @@ public class AppFirebase extends Handler {
 					}
 				}
 			}
-		});
+		}).start();
 	}
 
 	private void dbReadEndlessPart(final String dir, final int func, final int start, final int end) {
@@ -785,7 +793,7 @@ public class AppFirebase extends Handler {
 					mObje.notify();
 					String json = "";
 					if (dataSnapshot.hasChildren()) {
-						nativeFirebaseReadValue(jsonFromMap((Map<String, Object>)dataSnapshot.getValue()), func, 0);
+						nativeFirebaseReadValue(jsonFromMap(mapFromSnapshot(dataSnapshot)), func, 0);
 					} else {
 						if (dataSnapshot.getValue() != null) {
 							if (dataSnapshot.getValue(String.class) != null) json = dataSnapshot.getValue(String.class);
@@ -819,7 +827,7 @@ public class AppFirebase extends Handler {
 					}
 				}
 			}
-		});
+		}).start();
 	}
 
 	//' Json DB 연동 함수
@@ -861,7 +869,7 @@ public class AppFirebase extends Handler {
 					}
 				}
 			}
-		});
+		}).start();
 
 		final DatabaseReference mailWholeRef = mReference.child("mails/whole");
 		final Object mailWholeLock = new Object();
@@ -893,14 +901,13 @@ public class AppFirebase extends Handler {
 						}
 					}
 				}
-			});
+			}).start();
 	}
 
 	private void dbReadTime() {
-		// This listener stays attached, so nativeFirebaseReadTime fires again whenever the offset
-		// changes. Each call adds another listener. For example, a local time of 1,000,000 ms with
-		// an offset of -250 gives 999,750.
-		mReference.child(".info/serverTimeOffset").addValueEventListener(new ValueEventListener() {
+		// Each call is answered once. For example, a local time of 1,000,000 ms with an offset of
+		// -250 gives 999,750.
+		mReference.child(".info/serverTimeOffset").addListenerForSingleValueEvent(new ValueEventListener() {
 		@Override
 		public void onDataChange(DataSnapshot dataSnapshot) {
 			double timeOffset = dataSnapshot.getValue(Double.class);
@@ -1102,7 +1109,7 @@ public class AppFirebase extends Handler {
 					public void onSuccess(StorageMetadata storageMetadata) {
 						// A download is accepted only if the object carries the "saved" marker.
 						// Otherwise the failure is reported with emptyData false.
-						if (storageMetadata.getContentDisposition().compareTo("saved") == 0) {
+						if ("saved".equals(storageMetadata.getContentDisposition())) {
 							Log.d("FirebaseStorage", "doFirebaseDownloadSaveData Success");
 
 							String dataString = new String(_bytes, Charset.forName("UTF-8"));

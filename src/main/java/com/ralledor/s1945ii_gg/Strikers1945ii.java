@@ -158,9 +158,6 @@ public class Strikers1945ii extends UtilActivity {
         // Google API setup for google play game and so on
         GoogleAPISetup();
 
-        // setup firebase
-        AppFirebase.getInstance().start(this);
-
 
         //Init User Consent
         if (mUtilUserConsent == null) {
@@ -186,10 +183,10 @@ public class Strikers1945ii extends UtilActivity {
 
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         // The user is prompted to install or update Google Play services if needed. The Games
-        // client's connection result is only logged, and the client is not kept in a field.
+        // client's connection result is only logged; onDestroy disconnects the client.
         googleAPI.makeGooglePlayServicesAvailable(this);
 
-        GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(this)
+        mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Games.API)
                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
@@ -315,7 +312,7 @@ public class Strikers1945ii extends UtilActivity {
 
                         case HANDLER_JNI_TOAST:
                             toastMessage((String)msg.obj);
-                            // falls through to the country code lookup
+                            break;
                         case HANDLER_JNI_GET_ISO3166: {
                             getISO3166Code();
                         } break;
@@ -429,13 +426,15 @@ public class Strikers1945ii extends UtilActivity {
     @Override
     public void onStart() {
         super.onStart();
+        // setup firebase
+        AppFirebase.getInstance().start(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // Firebase is stopped on every onStop, so Firebase requests made while the activity is in
-        // the background go through a stopped AppFirebase.
+        // Firebase is stopped on every onStop and started again in onStart, so Firebase requests
+        // made while the activity is in the background go through a stopped AppFirebase.
         AppFirebase.getInstance().stop();
     }
 
@@ -452,6 +451,7 @@ public class Strikers1945ii extends UtilActivity {
     @Override
     public void onDestroy() {
         AppFirebase.getInstance().destroy();
+        mGoogleApiClient.disconnect();
         // mAdmob is always set in onCreate, so it is not null-checked here. The billing client
         // exists only after a purchase or init request, so it is checked.
         mAdmob.onDestroy();
@@ -545,9 +545,9 @@ public class Strikers1945ii extends UtilActivity {
     void toastMessage(String msgText) {
         try {
             // While the previous toast is still showing, the new text is dropped rather than
-            // queued. Any exception here, including from getView, is logged and the toast is
-            // cancelled.
-            if (toast != null && toast.getView().isShown()) {
+            // queued. A text toast without a view (an app targeting Android 11 or later) is
+            // replaced. Any other exception here is logged and the toast is cancelled.
+            if (toast != null && toast.getView() != null && toast.getView().isShown()) {
                 return ; // already visible
             } else {
                 if (toast != null)
@@ -1130,10 +1130,10 @@ public class Strikers1945ii extends UtilActivity {
     }
 
     public void _RequestPermission() {
-        // Both requests use the same request code, so either result lands in the
-        // REQUEST_PERMISSION branch of onRequestPermissionsResult.
-        requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, REQUEST_PERMISSION);
-        requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, REQUEST_PERMISSION);
+        // One request asks for both, as a second one made while the first is pending is cancelled
+        // with empty results. The result lands in the REQUEST_PERMISSION branch of
+        // onRequestPermissionsResult.
+        requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, REQUEST_PERMISSION);
     }
 
     @Override
@@ -1202,6 +1202,7 @@ public class Strikers1945ii extends UtilActivity {
         return this;
     }
 
+    private GoogleApiClient mGoogleApiClient = null;
     private UtilBillingClient mUtilBillingClient = null;
     public UtilUserConsent mUtilUserConsent = null;
 

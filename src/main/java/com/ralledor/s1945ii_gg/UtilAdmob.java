@@ -424,6 +424,9 @@ public class UtilAdmob {
         if( mBannderAd != null) {
             mBannderAd.destroy();
         }
+        if( mAdMiddle != null) {
+            mAdMiddle.destroy();
+        }
         mIsInitializedMobileAds = false;
         mIsInitAdmob = false;
         mAdRequest_Banner = null;
@@ -431,6 +434,7 @@ public class UtilAdmob {
         mAdRequest_Interstitial = null;
         mAdRequest_RewardedVideo = null;
         mBannderAd = null;
+        mAdMiddle = null;
         mInterstitialAd = null;
         mRewardedVideoAd = null;
         instance = null;
@@ -473,7 +477,7 @@ public class UtilAdmob {
             @Override
             public void onAdClicked() {
                 // 광고가 클릭될 때 호출
-                nativeVideoAdFlag(1);
+                nativeInterstitialAdFlag(1);
             }
 
             @Override
@@ -589,11 +593,11 @@ public class UtilAdmob {
             Log.d(TAG, "preloadRewardAd - mIsInitializedMobileAds == false");
             return;
         }
-        // A load is started only when an ad is already held. With a null field, this reports 0 and
-        // returns without loading, so the first rewarded ad comes only from initAdMob.
-        if ( mRewardedVideoAd == null )
+        // A load is started only when no ad is held. With an ad held, this reports 2 and returns
+        // without loading.
+        if ( mRewardedVideoAd != null )
         {
-            nativeVideoAdFlag(0);
+            nativeVideoAdFlag(2);
             return;
         }
         synchronized (mVideoLock) {
@@ -636,15 +640,15 @@ public class UtilAdmob {
             preloadRewardAd(activity);
             return;
         }
-        // The reward reaches native code only through onUserEarnedReward. The shown ad stays in
-        // mRewardedVideoAd after show(), so the preloadRewardAd call below passes its non-null
-        // check and starts the next load. A later load callback replaces the field.
+        // The reward reaches native code only through onUserEarnedReward. A rewarded ad can be
+        // shown only once, so the reference is dropped and the next one is loaded at once.
         mRewardedVideoAd.show(activity, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(RewardItem rewardItem) {
                 nativeVideoAdReward();
             }
         });
+        mRewardedVideoAd = null;
         preloadRewardAd(activity);
     }
 

@@ -6,18 +6,29 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppFirebaseTest extends GameRun {
     private final String root = "test-" + UUID.randomUUID() + "/";
+
+    @Before
+    public void connect() {
+        Strikers1945ii.JniFirebaseConnectCheck(); // as the game does first
+    }
 
     private String signIn(String password, int code) {
         String email = UUID.randomUUID() + "@example.com";
@@ -57,6 +68,7 @@ public class AppFirebaseTest extends GameRun {
         assertFalse(Strikers1945ii.JniFirebaseIsSignedIn());
         assertEquals("", activity.JniFirebaseUserId());
 
+        controller.pause().stop().restart().start().resume(); // to the background and back
         Strikers1945ii.JniFirebaseSignInAnonymous(email, "secret1", 1);
         idle();
         assertEquals("nativeFirebaseAfterSignIn()", last());
@@ -158,6 +170,35 @@ public class AppFirebaseTest extends GameRun {
         Strikers1945ii.JniFirebaseReadEndlessPart(root + "part", 4, 5, 12);
         idle();
         assertEquals("nativeFirebaseReadValue({\"5\":5,\"12\":12}, 4, 0)", last());
+        set("dense", "{\"1\":1,\"2\":2,\"3\":3}"); // Firebase gives it as a list
+        Strikers1945ii.JniFirebaseReadEndlessPart(root + "dense", 4, 1, 3);
+        idle();
+        assertEquals("nativeFirebaseReadValue({\"1\":1,\"2\":2,\"3\":3}, 4, 0)", last());
+        assertEquals("nativeFirebaseReadValue({\"1\":1,\"2\":2,\"3\":3}, 3, 0)", read("dense"));
+    }
+
+    @Test
+    public void offlineRequestsFailAfterTheTimeoutAndAreDropped() throws InterruptedException {
+        signIn("secret1", 0);
+        Strikers1945ii.JniFirebaseSetValue("mails/firebase/" + activity.JniFirebaseUserId(), "{\"m1\":\"gift\"}", 0);
+        Strikers1945ii.JniFirebaseSetValue("mails/whole", "{\"w1\":\"news\"}", 0);
+        set("s", "{\"u1\":{\"sc\":1}}");
+        Thread.sleep(6000); // the watchers of earlier requests run out
+        FirebaseDatabase.getInstance().goOffline();
+        calls().clear();
+        Strikers1945ii.JniFirebaseUpdateValue(root + "s", "{\"u2\":{\"sc\":2}}", 11);
+        Strikers1945ii.JniFirebaseReadValue(root + "s", 12, 0);
+        Strikers1945ii.JniFirebaseReadScore(root + "s", 13, 0);
+        Strikers1945ii.JniFirebaseReadEndlessTop(root + "s", 14);
+        Strikers1945ii.JniFirebaseReadEndlessMy(root + "s", 15, 9);
+        Strikers1945ii.JniFirebaseReadEndlessPart(root + "s", 16, 1, 2);
+        Strikers1945ii.JniFirebaseReadMail();
+        idle();
+        Thread.sleep(6000);
+        FirebaseDatabase.getInstance().goOnline(); // the reads were dropped: the mail is not read
+        idle();
+        assertEquals(Set.of("nativeFirebaseWriteFailed(11, -25)", "nativeFirebaseReadFailed(12, 0)", "nativeFirebaseReadFailed(13, 0)",
+                "nativeFirebaseReadFailed(14, 0)", "nativeFirebaseReadFailed(15, 0)", "nativeFirebaseReadFailed(16, 0)"), new HashSet<>(calls()));
     }
 
     @Test
@@ -240,6 +281,10 @@ public class AppFirebaseTest extends GameRun {
         Strikers1945ii.JniFirebaseDnloadStorage(file, 2);
         idle();
         assertEquals("nativeFirebaseDnloadStorageFailed(2, false)", last());
+        FirebaseStorage.getInstance().getReference().child(root + "plain.dat").putBytes(new byte[] {1}, new StorageMetadata.Builder().build());
+        Strikers1945ii.JniFirebaseDnloadStorage(root + "plain.dat", 2);
+        idle();
+        assertEquals("nativeFirebaseDnloadStorageFailed(2, false)", last()); // no disposition at all
         Strikers1945ii.JniFirebaseUploadStorage(file, "fourth", 1);
         idle();
         assertEquals("nativeFirebaseUploadStorageSuccess(1)", last());

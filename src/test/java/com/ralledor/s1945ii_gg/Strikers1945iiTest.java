@@ -73,7 +73,7 @@ public class Strikers1945iiTest extends GameRun {
     }
 
     @Test
-    public void toastShowsEachTextThenLooksUpCountry() {
+    public void toastShowsEachTextAndLooksUpNoCountry() {
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("fr");
         Strikers1945ii.JniToastMessage("first");
         idle();
@@ -81,7 +81,13 @@ public class Strikers1945iiTest extends GameRun {
         Strikers1945ii.JniToastMessage("second");
         idle();
         assertEquals("second", ShadowToast.getTextOfLatestToast());
-        assertEquals("nativeISO3166Code(fr)", calls().get(calls().size() - 1));
+        activity.getApplicationInfo().targetSdkVersion = 30; // text toasts without a view
+        Strikers1945ii.JniToastMessage("third");
+        idle();
+        Strikers1945ii.JniToastMessage("fourth");
+        idle();
+        assertEquals("fourth", ShadowToast.getTextOfLatestToast());
+        assertFalse(calls().contains("nativeISO3166Code(fr)"));
     }
 
     @Test
@@ -133,7 +139,9 @@ public class Strikers1945iiTest extends GameRun {
     @Test
     public void permissionAnswerGoesOnOrIsRefusedByPreference() {
         activity._RequestPermission();
-        assertEquals("android.permission.READ_EXTERNAL_STORAGE", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(Arrays.asList("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"),
+                Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        assertFalse(calls().contains("nativePermissionNext()")); // nothing is answered while the request is pending
         String[] storage = {"android.permission.READ_EXTERNAL_STORAGE"};
         activity.onRequestPermissionsResult(41001, storage, new int[] {0});
         activity.onRequestPermissionsResult(41001, storage, new int[] {-1});

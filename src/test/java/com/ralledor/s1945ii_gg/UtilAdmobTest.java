@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.ralledor.utils.UtilActivity;
 
 import org.junit.Test;
@@ -89,6 +90,24 @@ public class UtilAdmobTest extends GameRun {
         idle();
         assertEquals(Arrays.asList("nativeVideoAdFlag(2)", "nativeVideoAdFlag(3)", "nativeVideoAdFlag(0)", "nativeVideoAdReward()",
                 "nativeVideoAdFlag(2)", "nativeVideoAdFlag(4)"), lastCalls(6));
+    }
+
+    @Test
+    public void aFailedRewardedLoadIsRetriedAndAShownAdIsNotShownAgain() {
+        RewardedAd.failNextLoad();
+        restart(); // the first rewarded load fails
+        calls().clear();
+        UtilActivity.JniLoadRewardAd();
+        idle();
+        assertEquals(Arrays.asList("nativeVideoAdFlag(2)"), calls());
+
+        RewardedAd.failNextLoad();
+        UtilActivity.JniShowRewardAd(); // shown; its reload fails
+        idle();
+        calls().clear();
+        UtilActivity.JniShowRewardAd();
+        idle();
+        assertEquals(Arrays.asList("nativeVideoAdFlag(2)"), calls());
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Realtime Database: a location in the in-memory tree (see FirebaseDatabase). Writes
-// are applied at once and their completion listeners called with no error.
+// are applied at once (while offline, once online) and their completion listeners called with no error.
 package com.google.firebase.database;
 
 import java.util.List;
@@ -28,23 +28,27 @@ public class DatabaseReference extends Query {
     }
 
     public void setValue(Object value) {
-        db.write(path, value);
+        db.whenOnline(null, () -> db.write(path, value), () -> {});
     }
 
     public void setValue(Object value, CompletionListener listener) {
-        db.write(path, value);
-        listener.onComplete(null, this);
+        db.whenOnline(listener, () -> {
+            db.write(path, value);
+            listener.onComplete(null, this);
+        }, () -> listener.onComplete(DatabaseError.writeCanceled(), this));
     }
 
     /** Each key, which may be a slash path, is set below this location; other children stay. */
     public void updateChildren(Map<String, Object> update, CompletionListener listener) {
-        for (Map.Entry<String, Object> entry : update.entrySet())
-            db.write(path + "/" + entry.getKey(), entry.getValue());
-        listener.onComplete(null, this);
+        db.whenOnline(listener, () -> {
+            for (Map.Entry<String, Object> entry : update.entrySet())
+                db.write(path + "/" + entry.getKey(), entry.getValue());
+            listener.onComplete(null, this);
+        }, () -> listener.onComplete(DatabaseError.writeCanceled(), this));
     }
 
     public void removeValue() {
-        db.write(path, null);
+        setValue(null);
     }
 
     public void runTransaction(Transaction.Handler handler) {

@@ -1,7 +1,10 @@
 // Stand-in for Firebase Realtime Database (a server that can't be had here): a small working in-memory JSON
 // tree. Nodes are maps in Firebase's key order, leaves are String, Long, Double or Boolean; an
 // empty node is no node. Every write is applied at once and lasting listeners are told of each
-// change. The store is local, so .info/connected is true and .info/serverTimeOffset is 0.
+// change. The store is local, so .info/connected is true and .info/serverTimeOffset is 0, until a
+// test's own call (goOffline) cuts it off: .info/connected turns false, and single-value reads and
+// writes wait for goOnline. purgeOutstandingWrites drops the waiting writes, each completion
+// listener told WRITE_CANCELED.
 package com.google.firebase.database;
 
 import android.util.Log;
@@ -28,6 +31,8 @@ public class FirebaseDatabase {
     private Object root = null;
     private final Object info = normalize(Map.of("connected", true, "serverTimeOffset", 0));
     private final List<Object[]> lastingListeners = new ArrayList<>(); // {query, listener, last value}
+    private final List<Object[]> waiting = new ArrayList<>(); // {owner, work, cancel or null}, while offline
+    private boolean online = true;
     private long lastPushTime = 0;
     private int pushCount = 0;
 
@@ -45,21 +50,78 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, path);
     }
 
+    public void goOffline() {
+        setOnline(false);
+    }
+
+    public void goOnline() {
+        setOnline(true);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void setOnline(boolean online) {
+        List<Object[]> resumed = new ArrayList<>();
+        synchronized (this) {
+            this.online = online;
+            ((Map<String, Object>) info).put("connected", online);
+            if (online) {
+                resumed.addAll(waiting);
+                waiting.clear();
+            }
+        }
+        tellLasting();
+        for (Object[] entry : resumed)
+            ((Runnable) entry[1]).run();
+    }
+
+    /** Runs work now, or keeps it for goOnline while offline; cancel (a write's) runs if purged first. */
+    void whenOnline(Object owner, Runnable work, Runnable cancel) {
+        synchronized (this) {
+            if (!online) {
+                waiting.add(new Object[] {owner, work, cancel});
+                return;
+            }
+        }
+        work.run();
+    }
+
     public void purgeOutstandingWrites() {
-        Log.d("FirebaseDatabase", "purgeOutstandingWrites: every write here is already applied");
+        List<Object[]> purged = new ArrayList<>();
+        synchronized (this) {
+            for (Object[] entry : waiting)
+                if (entry[2] != null)
+                    purged.add(entry);
+            waiting.removeAll(purged);
+        }
+        Log.d("FirebaseDatabase", "purgeOutstandingWrites: " + purged.size() + " waiting write(s)");
+        for (Object[] entry : purged)
+            ((Runnable) entry[2]).run();
     }
 
     synchronized Object read(String path) {
         List<String> segments = split(path);
-        boolean isInfo = !segments.isEmpty() && segments.get(0).equals(".info");
+        boolean isInfo = isInfo(path);
         return get(isInfo ? info : root, isInfo ? segments.subList(1, segments.size()) : segments);
+    }
+
+    static boolean isInfo(String path) {
+        List<String> segments = split(path);
+        return !segments.isEmpty() && segments.get(0).equals(".info");
     }
 
     void write(String path, Object value) {
         synchronized (this) {
             root = put(root, split(path), 0, normalize(value));
         }
-        for (Object[] lasting : new ArrayList<>(lastingListeners)) {
+        tellLasting();
+    }
+
+    private void tellLasting() {
+        List<Object[]> listeners;
+        synchronized (this) {
+            listeners = new ArrayList<>(lastingListeners);
+        }
+        for (Object[] lasting : listeners) {
             Object now = ((Query) lasting[0]).value();
             if (!Objects.equals(now, lasting[2])) {
                 lasting[2] = now;
@@ -68,12 +130,13 @@ public class FirebaseDatabase {
         }
     }
 
-    void addLasting(Query query, ValueEventListener listener, Object value) {
+    synchronized void addLasting(Query query, ValueEventListener listener, Object value) {
         lastingListeners.add(new Object[] {query, listener, value});
     }
 
-    void removeLasting(ValueEventListener listener) {
+    synchronized void removeListener(ValueEventListener listener) {
         lastingListeners.removeIf(lasting -> lasting[1] == listener);
+        waiting.removeIf(entry -> entry[0] == listener);
     }
 
     /** A new key in time order: the time in ms, then a count within that ms. */

@@ -1,6 +1,7 @@
 // Stand-in for Firebase Realtime Database: a query on the in-memory tree. Children are ordered by key or by a
 // child's value (no value, then false, true, numbers, text, nodes; ties by key), kept between
-// startAt and endAt, then cut to the first or last n. Listeners are answered at once.
+// startAt and endAt, then cut to the first or last n. Listeners are answered at once (a single-value
+// one, while offline, once online).
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -65,7 +66,10 @@ public class Query implements Cloneable {
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        deliver(listener, value());
+        if (FirebaseDatabase.isInfo(path))
+            deliver(listener, value());
+        else
+            db.whenOnline(listener, () -> deliver(listener, value()), null);
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
@@ -76,7 +80,7 @@ public class Query implements Cloneable {
     }
 
     public void removeEventListener(ValueEventListener listener) {
-        db.removeLasting(listener);
+        db.removeListener(listener);
     }
 
     void deliver(ValueEventListener listener, Object value) {

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads: an ad error. The stand-in's loads and shows never fail.
+// Stand-in for Google Mobile Ads: an ad error, from a rewarded ad's failed load or repeated show.
 package com.google.android.gms.ads;
 
 public class AdError {

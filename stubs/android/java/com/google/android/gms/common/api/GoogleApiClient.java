@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' GoogleApiClient. There is no Play Games sign-in here, so
-// connect() reports the connection failed with SIGN_IN_REQUIRED.
+// connect() reports the connection failed with SIGN_IN_REQUIRED, and disconnect() has nothing to close.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -26,6 +26,9 @@ public class GoogleApiClient {
     public void connect() {
         for (OnConnectionFailedListener listener : builder.failedListeners)
             listener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED));
+    }
+
+    public void disconnect() {
     }
 
     public static class Builder {
