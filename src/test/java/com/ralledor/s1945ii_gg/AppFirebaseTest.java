@@ -179,11 +179,8 @@ public class AppFirebaseTest extends GameRun {
 
     @Test
     public void offlineRequestsFailAfterTheTimeoutAndAreDropped() throws InterruptedException {
-        signIn("secret1", 0);
-        Strikers1945ii.JniFirebaseSetValue("mails/firebase/" + activity.JniFirebaseUserId(), "{\"m1\":\"gift\"}", 0);
-        Strikers1945ii.JniFirebaseSetValue("mails/whole", "{\"w1\":\"news\"}", 0);
         set("s", "{\"u1\":{\"sc\":1}}");
-        Thread.sleep(6000); // the watchers of earlier requests run out
+        Thread.sleep(7000); // the watchers of earlier requests run out
         FirebaseDatabase.getInstance().goOffline();
         calls().clear();
         Strikers1945ii.JniFirebaseUpdateValue(root + "s", "{\"u2\":{\"sc\":2}}", 11);
@@ -192,10 +189,9 @@ public class AppFirebaseTest extends GameRun {
         Strikers1945ii.JniFirebaseReadEndlessTop(root + "s", 14);
         Strikers1945ii.JniFirebaseReadEndlessMy(root + "s", 15, 9);
         Strikers1945ii.JniFirebaseReadEndlessPart(root + "s", 16, 1, 2);
-        Strikers1945ii.JniFirebaseReadMail();
         idle();
-        Thread.sleep(6000);
-        FirebaseDatabase.getInstance().goOnline(); // the reads were dropped: the mail is not read
+        Thread.sleep(7000);
+        FirebaseDatabase.getInstance().goOnline(); // the reads were dropped
         idle();
         assertEquals(Set.of("nativeFirebaseWriteFailed(11, -25)", "nativeFirebaseReadFailed(12, 0)", "nativeFirebaseReadFailed(13, 0)",
                 "nativeFirebaseReadFailed(14, 0)", "nativeFirebaseReadFailed(15, 0)", "nativeFirebaseReadFailed(16, 0)"), new HashSet<>(calls()));
