@@ -48,7 +48,7 @@ public class UtilAdmob {
 	private boolean mIsInitializedMobileAds = false;
     private boolean mIsInitAdmob = false; //To protect initialize again
 
-    private AdManagerAdView mBannderAd = null;
+    private AdManagerAdView mBannerAd = null;
     private AdManagerAdView mAdMiddle = null;
     private AdManagerInterstitialAd mInterstitialAd = null;
     private RewardedAd mRewardedVideoAd;
@@ -105,10 +105,10 @@ public class UtilAdmob {
             }else {
                 for (Map.Entry<String, AdapterStatus> entry : status.getAdapterStatusMap().entrySet()) {
                     String adapterClass = entry.getKey();
-                    AdapterStatus adapterStatusMap = entry.getValue();
+                    AdapterStatus entryStatus = entry.getValue();
                     Log.e(TAG, "MobileAds initialization failed for adapter " + adapterClass + ": "
-                            + adapterStatusMap.getDescription()
-                            + ", code: " + adapterStatusMap.getInitializationState());
+                            + entryStatus.getDescription()
+                            + ", code: " + entryStatus.getInitializationState());
                 }
             }
 
@@ -131,11 +131,11 @@ public class UtilAdmob {
         mIsInitAdmob = true;
         Log.d(TAG, "_initAdMob");
         Resources res = activity.getResources();
-        if( mBannderAd == null ) {
-            Log.d(TAG, "Load mBannderAd");
+        if( mBannerAd == null ) {
+            Log.d(TAG, "Load mBannerAd");
             //Create the Ad View
-            mBannderAd = new AdManagerAdView(activity);
-            mBannderAd.setAdListener(new AdListener() {
+            mBannerAd = new AdManagerAdView(activity);
+            mBannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {}
                 @Override
@@ -146,33 +146,33 @@ public class UtilAdmob {
                 public void onAdClicked() {}
                 @Override
                 public void onAdLoaded() {
-                    Log.d(TAG, "mBannderAd onAdLoaded success");
+                    Log.d(TAG, "mBannerAd onAdLoaded success");
                 }
 
                 @Override
-                public void onAdFailedToLoad(LoadAdError errorCode) {
-                    Log.d(TAG, "mBannderAd FailedToLoad : " + errorCode.getMessage() + " code : " +errorCode.getCode());
-                    Log.d(TAG, "mBannderAd FailedToLoad : " + errorCode.getResponseInfo() );
-                    Log.d(TAG, "mBannderAd FailedToLoad getcause : " + errorCode.getCause());
-                    Log.d(TAG, "mBannderAd FailedToLoad errorDomain : " + errorCode.getDomain());
-                    super.onAdFailedToLoad(errorCode);
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    Log.d(TAG, "mBannerAd FailedToLoad : " + loadAdError.getMessage() + " code : " +loadAdError.getCode());
+                    Log.d(TAG, "mBannerAd FailedToLoad : " + loadAdError.getResponseInfo() );
+                    Log.d(TAG, "mBannerAd FailedToLoad getcause : " + loadAdError.getCause());
+                    Log.d(TAG, "mBannerAd FailedToLoad errorDomain : " + loadAdError.getDomain());
+                    super.onAdFailedToLoad(loadAdError);
                 }
             });
 
             // The banner is loaded right away but kept GONE. showBannerAd makes it visible and
             // loads again.
-            mBannderAd.setAdSize(AdSize.BANNER);
-            mBannderAd.setAdUnitId(activity.getResources().getString(R.string.AD_UNIT_BANNER_ID));
+            mBannerAd.setAdSize(AdSize.BANNER);
+            mBannerAd.setAdUnitId(activity.getResources().getString(R.string.AD_UNIT_BANNER_ID));
 
             // Initiate a generic request to load it with an ad
-            mBannderAd.loadAd(getAdRequest_Banner());
+            mBannerAd.loadAd(getAdRequest_Banner());
 
             // Make invisible
-            mBannderAd.setVisibility(View.GONE);
+            mBannerAd.setVisibility(View.GONE);
 
             // Each ad view gets its own full-screen RelativeLayout added on top of the activity's
             // content. The banner is pinned to the bottom, horizontally centered.
-            RelativeLayout keybarLayout = new RelativeLayout(activity);
+            RelativeLayout adLayout = new RelativeLayout(activity);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
@@ -183,8 +183,8 @@ public class UtilAdmob {
             );
             adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            activity.addContentView(keybarLayout, layoutParams);
-            keybarLayout.addView(mBannderAd, adParams);
+            activity.addContentView(adLayout, layoutParams);
+            adLayout.addView(mBannerAd, adParams);
         }
 
         if( mAdMiddle == null )
@@ -192,7 +192,7 @@ public class UtilAdmob {
             Log.d(TAG, "Load mAdMiddle");
 
             mAdMiddle = new AdManagerAdView(activity);
-            AdListener girl_listener = new com.google.android.gms.ads.AdListener()
+            AdListener adMiddleListener = new AdListener()
             {
                 @Override
                 public void onAdLoaded() {
@@ -201,16 +201,16 @@ public class UtilAdmob {
                 }
 
                 @Override
-                public void onAdFailedToLoad(LoadAdError errorCode) {
-                    super.onAdFailedToLoad(errorCode);
-                    Log.d(TAG, "mAdMiddle onFailedToLoad :" + errorCode.getMessage() + " code : " +errorCode.getCode());
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
+                    Log.d(TAG, "mAdMiddle onFailedToLoad :" + loadAdError.getMessage() + " code : " +loadAdError.getCode());
 
-                    Log.d(TAG, "mAdMiddle FailedToLoad ResponseInfo : " + errorCode.getResponseInfo() );
-                    Log.d(TAG, "mAdMiddle FailedToLoad getcause : " + errorCode.getCause());
-                    Log.d(TAG, "mAdMiddle FailedToLoad errorDomain : " + errorCode.getDomain());
+                    Log.d(TAG, "mAdMiddle FailedToLoad ResponseInfo : " + loadAdError.getResponseInfo() );
+                    Log.d(TAG, "mAdMiddle FailedToLoad getcause : " + loadAdError.getCause());
+                    Log.d(TAG, "mAdMiddle FailedToLoad errorDomain : " + loadAdError.getDomain());
                 }
             };
-            mAdMiddle.setAdListener(girl_listener);
+            mAdMiddle.setAdListener(adMiddleListener);
             // The box has a fixed size of 250 by 250. With only CENTER_HORIZONTAL set below, it
             // sits at the top center of its overlay.
             mAdMiddle.setAdSize(new AdSize(250, 250));
@@ -220,12 +220,12 @@ public class UtilAdmob {
             // Make invisible
             mAdMiddle.setVisibility(View.GONE);
 
-            RelativeLayout keybarLayout = new RelativeLayout(activity);
+            RelativeLayout adLayout = new RelativeLayout(activity);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
             );
-            activity.addContentView(keybarLayout, layoutParams);
+            activity.addContentView(adLayout, layoutParams);
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -234,7 +234,7 @@ public class UtilAdmob {
             DisplayMetrics dm = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
             adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            keybarLayout.addView(mAdMiddle, adParams);
+            adLayout.addView(mAdMiddle, adParams);
         }
         // The load is asynchronous and the field is set only in the callback. Until then
         // mInterstitialAd stays null, and showInterstitialAd starts another load instead of
@@ -262,12 +262,12 @@ public class UtilAdmob {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(LoadAdError errorCode) {
-                            Log.d(TAG, "InterstitialAd - onAdFailedToLoad" + errorCode.getMessage() + " code : " +errorCode.getCode());
-                            Log.d(TAG, "InterstitialAd FailedToLoad ResponseInfo : " + errorCode.getResponseInfo() );
-                            Log.d(TAG, "InterstitialAd FailedToLoad getcause : " + errorCode.getCause());
-                            Log.d(TAG, "InterstitialAd FailedToLoad errorDomain : " + errorCode.getDomain());
-                            super.onAdFailedToLoad(errorCode);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            Log.d(TAG, "InterstitialAd - onAdFailedToLoad" + loadAdError.getMessage() + " code : " +loadAdError.getCode());
+                            Log.d(TAG, "InterstitialAd FailedToLoad ResponseInfo : " + loadAdError.getResponseInfo() );
+                            Log.d(TAG, "InterstitialAd FailedToLoad getcause : " + loadAdError.getCause());
+                            Log.d(TAG, "InterstitialAd FailedToLoad errorDomain : " + loadAdError.getDomain());
+                            super.onAdFailedToLoad(loadAdError);
                             mInterstitialAd = null; // 로드 실패 시 변수 초기화
                         }
                     });
@@ -295,17 +295,17 @@ public class UtilAdmob {
                             }
 
                             @Override
-                            public void onAdFailedToLoad(LoadAdError errorCode) {
-                                Log.d("mRewardedVideoAd", "Failed to Load Video AD " + errorCode.getMessage() + " code : " +errorCode.getCode());
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                Log.d("mRewardedVideoAd", "Failed to Load Video AD " + loadAdError.getMessage() + " code : " +loadAdError.getCode());
 
-                                Log.d(TAG, "mRewardedVideoAd FailedToLoad ResponseInfo : " + errorCode.getResponseInfo() );
-                                Log.d(TAG, "mRewardedVideoAd FailedToLoad getcause : " + errorCode.getCause());
-                                Log.d(TAG, "mRewardedVideoAd FailedToLoad errorDomain : " + errorCode.getDomain());
+                                Log.d(TAG, "mRewardedVideoAd FailedToLoad ResponseInfo : " + loadAdError.getResponseInfo() );
+                                Log.d(TAG, "mRewardedVideoAd FailedToLoad getcause : " + loadAdError.getCause());
+                                Log.d(TAG, "mRewardedVideoAd FailedToLoad errorDomain : " + loadAdError.getDomain());
                                 // On failure, the field is cleared and native code gets 0 for the
                                 // video flag.
                                 mRewardedVideoAd = null;
                                 nativeVideoAdFlag(0);
-                                super.onAdFailedToLoad(errorCode);
+                                super.onAdFailedToLoad(loadAdError);
                             }
                         });
             }
@@ -381,10 +381,10 @@ public class UtilAdmob {
         Log.d(TAG, "showBannerAd - Start");
         // Showing always issues a new load with the cached banner request before making the view
         // visible.
-        if(mIsInitializedMobileAds && mBannderAd != null)
+        if(mIsInitializedMobileAds && mBannerAd != null)
         {
-            mBannderAd.loadAd(getAdRequest_Banner());
-            mBannderAd.setVisibility(View.VISIBLE);
+            mBannerAd.loadAd(getAdRequest_Banner());
+            mBannerAd.setVisibility(View.VISIBLE);
         }
         else
         {
@@ -394,8 +394,8 @@ public class UtilAdmob {
 
     public void hideBannerAd() {
         Log.d(TAG, "hideBannerAd - Start");
-        if( mBannderAd != null ) {
-            mBannderAd.setVisibility(View.GONE);
+        if( mBannerAd != null ) {
+            mBannerAd.setVisibility(View.GONE);
         }
     }
 
@@ -421,8 +421,8 @@ public class UtilAdmob {
      * Clearing instance means the next getInstance returns a new object with default fields.
      */
     public void onDestroy() {
-        if( mBannderAd != null) {
-            mBannderAd.destroy();
+        if( mBannerAd != null) {
+            mBannerAd.destroy();
         }
         if( mAdMiddle != null) {
             mAdMiddle.destroy();
@@ -433,7 +433,7 @@ public class UtilAdmob {
         mAdRequest_BannerBox = null;
         mAdRequest_Interstitial = null;
         mAdRequest_RewardedVideo = null;
-        mBannderAd = null;
+        mBannerAd = null;
         mAdMiddle = null;
         mInterstitialAd = null;
         mRewardedVideoAd = null;
@@ -514,9 +514,9 @@ public class UtilAdmob {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(LoadAdError errorCode) {
-                            Log.d(TAG, "InterstitialAd - onAdFailed Load : " + errorCode.getMessage());
-                            super.onAdFailedToLoad(errorCode);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            Log.d(TAG, "InterstitialAd - onAdFailed Load : " + loadAdError.getMessage());
+                            super.onAdFailedToLoad(loadAdError);
                             mInterstitialAd = null;
                         }  
                     });
@@ -620,12 +620,12 @@ public class UtilAdmob {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(LoadAdError errorCode) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Handle the error.
-                            Log.d("Google AD", "Failed to load Reward AD" + errorCode.getMessage());
+                            Log.d("Google AD", "Failed to load Reward AD" + loadAdError.getMessage());
                             nativeVideoAdFlag(0);
 
-                            super.onAdFailedToLoad(errorCode);
+                            super.onAdFailedToLoad(loadAdError);
                         }
                     });
         }
@@ -657,8 +657,8 @@ public class UtilAdmob {
      * methods runs, or the call throws UnsatisfiedLinkError. The integer codes are defined by the
      * native side.
      */
-    public static native void nativeInterstitialAdFlag(int i);
-    public static native void nativeVideoAdFlag(int i);
+    public static native void nativeInterstitialAdFlag(int flag);
+    public static native void nativeVideoAdFlag(int flag);
     public static native void nativeLeaveInterstitial();
     public static native void nativeVideoAdReward();
 

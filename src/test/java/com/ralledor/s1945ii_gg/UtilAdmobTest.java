@@ -59,7 +59,7 @@ public class UtilAdmobTest extends GameRun {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(View.VISIBLE, box.getVisibility());
         assertTrue(ShadowLog.getLogsForTag("UtilAdmob").subList(loads, ShadowLog.getLogsForTag("UtilAdmob").size())
-                .stream().anyMatch(log -> log.msg.equals("mBannderAd onAdLoaded success")));
+                .stream().anyMatch(log -> log.msg.equals("mBannerAd onAdLoaded success")));
         UtilActivity.JniHideBannerAd();
         UtilActivity.JniHideAdBannerBox();
         idle();
