@@ -281,27 +281,27 @@ public class Strikers1945ii extends UtilActivity {
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         } break;
                         case HANDLER_JNI_ACT_MOBIRIX: {
-                            Intent looy_intent2 = null;
+                            Intent storeIntent = null;
                             try {
                                 // The Play Store app is targeted directly when it is installed. If
                                 // it is missing, NameNotFoundException falls back to a plain VIEW
                                 // intent on the same home URL, which any browser can handle.
-                                ApplicationInfo packagInfo = getPackageManager().getApplicationInfo("com.android.vending", 0);
-                                if (packagInfo.packageName.equals("com.android.vending")) {
-                                    looy_intent2 = getPackageManager().getLaunchIntentForPackage("com.android.vending");
-                                    looy_intent2.setAction(Intent.ACTION_VIEW);
-                                    looy_intent2.addCategory(Intent.CATEGORY_BROWSABLE);
-                                    looy_intent2.setData(Uri.parse(getString(R.string.play_store_HOME)));
+                                ApplicationInfo appInfo = getPackageManager().getApplicationInfo("com.android.vending", 0);
+                                if (appInfo.packageName.equals("com.android.vending")) {
+                                    storeIntent = getPackageManager().getLaunchIntentForPackage("com.android.vending");
+                                    storeIntent.setAction(Intent.ACTION_VIEW);
+                                    storeIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                                    storeIntent.setData(Uri.parse(getString(R.string.play_store_HOME)));
                                 } else {
                                     Uri uri = Uri.parse(getString(R.string.play_store_HOME));
-                                    looy_intent2 = new Intent(Intent.ACTION_VIEW, uri);
+                                    storeIntent = new Intent(Intent.ACTION_VIEW, uri);
                                 }
 
                             } catch (NameNotFoundException e) {
                                 Uri uri = Uri.parse(getString(R.string.play_store_HOME));
-                                looy_intent2 = new Intent(Intent.ACTION_VIEW, uri);
+                                storeIntent = new Intent(Intent.ACTION_VIEW, uri);
                             }
-                            startActivity(looy_intent2);
+                            startActivity(storeIntent);
                         } break;
                         case HANDLER_GOOGLE_SHARE:
                             doGoogleShare();
@@ -470,7 +470,7 @@ public class Strikers1945ii extends UtilActivity {
     }
 
     // JNI callable
-    public boolean IsInstallPackage(String str) {
+    public boolean IsInstallPackage(String packageName) {
         // This variant resolves the package manager through Cocos2dxActivity's context rather than
         // this activity. Its result is the same as checkInstallPackage.
         PackageManager packageManager = Cocos2dxActivity.getContext().getPackageManager();
@@ -478,17 +478,17 @@ public class Strikers1945ii extends UtilActivity {
             // An installed package is reported only if getPackageInfo finds it. Surrounding
             // whitespace in the id is trimmed first. From Android 11, packages hidden from this
             // app by package visibility rules also count as not installed.
-            PackageInfo info = packageManager.getPackageInfo(str.trim(), PackageManager.GET_META_DATA);
+            PackageInfo info = packageManager.getPackageInfo(packageName.trim(), PackageManager.GET_META_DATA);
             return true;
         } catch (NameNotFoundException e) {
             return false;
         }
     }
 
-    public boolean checkInstallPackage(String str) {
+    public boolean checkInstallPackage(String packageName) {
         PackageManager packageManager = this.getPackageManager();
         try {
-            PackageInfo info = packageManager.getPackageInfo(str.trim(), PackageManager.GET_META_DATA);
+            PackageInfo info = packageManager.getPackageInfo(packageName.trim(), PackageManager.GET_META_DATA);
             return true;
         } catch (NameNotFoundException e) {
             return false;
@@ -795,10 +795,10 @@ public class Strikers1945ii extends UtilActivity {
         handler.sendMessage(msg);
     }
 
-    public static void JniTouchBanner(int msgText) {
+    public static void JniTouchBanner(int value) {
         Message msg = new Message();
         msg.what = HANDLER_TOUCH_BANNER;
-        msg.arg1 = msgText;
+        msg.arg1 = value;
         handler.sendMessage(msg);
     }
     void runMainBanner(int value) {
