@@ -453,7 +453,7 @@ public class AppFirebase extends Handler {
 	private void doFirebaseSetValue(String dir, String data, final int func) {
 		final Map map = mapFromJson(data);
 		if (map == null) return;
-		final Object mObje = new Object();
+		final Object lock = new Object();
 		mReference.child(dir).setValue(map, new DatabaseReference.CompletionListener() {
 			@Override
 			public void onComplete(@Nullable DatabaseError error, @NonNull DatabaseReference ref) {
@@ -462,8 +462,8 @@ public class AppFirebase extends Handler {
 				// block exits, so the native write callback always runs before the watcher checks
 				// mConnected. If the completion fires before the watcher reaches wait, the notify
 				// is missed and the watcher just times out after 5000 ms.
-				synchronized(mObje) {
-					mObje.notify();
+				synchronized(lock) {
+					lock.notify();
 					if (error == null) {
 						nativeFirebaseWriteSuccess(func);
 					} else {
@@ -475,11 +475,11 @@ public class AppFirebase extends Handler {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				synchronized(mObje) {
+				synchronized(lock) {
 					// Waits at most 5000 ms for the completion. If the database still reports
 					// offline (mConnected false, which is also its value until connectCheck's
 					// first callback), every queued local write is purged, not just this one.
-					try { mObje.wait(5000); } catch (Exception ignored) {}
+					try { lock.wait(5000); } catch (Exception ignored) {}
 					if (mConnected == false) {
 						Log.d("s1945iii_gg", "SetValue : mConnected = " + mConnected);
 
@@ -496,15 +496,15 @@ public class AppFirebase extends Handler {
 	private void doFirebaseUpdateValue(String dir, String data, final int func) {
 		final Map map = mapFromJson(data);
 		if (map == null) return;
-		final Object mObje = new Object();
+		final Object lock = new Object();
 		// Unlike setValue, updateChildren changes only the keys present in the map and leaves
 		// sibling children untouched. Keys may be slash paths, which makes this a multi-location
 		// update.
 		mReference.child(dir).updateChildren(map, new DatabaseReference.CompletionListener() {
 			@Override
 			public void onComplete(@Nullable DatabaseError error, @NonNull DatabaseReference ref) {
-				synchronized(mObje) {
-					mObje.notify();
+				synchronized(lock) {
+					lock.notify();
 					if (error == null) {
 						nativeFirebaseWriteSuccess(func);
 					} else {
@@ -516,8 +516,8 @@ public class AppFirebase extends Handler {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				synchronized(mObje) {
-					try { mObje.wait(5000); } catch (Exception ignored) {}
+				synchronized(lock) {
+					try { lock.wait(5000); } catch (Exception ignored) {}
 					if (mConnected == false) {
 						Log.d("s1945iii_gg", "UpdateValue : mConnected = " + mConnected);
 
@@ -553,7 +553,7 @@ public class AppFirebase extends Handler {
 			}
 
 			@Override
-			public void onComplete(@Nullable DatabaseError databaseError, boolean b, @Nullable DataSnapshot dataSnapshot) {
+			public void onComplete(@Nullable DatabaseError databaseError, boolean committed, @Nullable DataSnapshot dataSnapshot) {
 				// Transaction completed
 				if (databaseError != null) {
 					Log.d("s1945iii_gg", "postTransaction:onComplete:" + databaseError);
@@ -563,7 +563,7 @@ public class AppFirebase extends Handler {
 
 				// A transaction that was aborted or not committed reports nothing to the native
 				// side, neither success nor failure.
-				if (!b) return;
+				if (!committed) return;
 
 				nativeFirebaseReadValue(jsonFromMap((Map<String, Object>)dataSnapshot.getValue()), num, 0);
 			}
@@ -579,12 +579,12 @@ public class AppFirebase extends Handler {
 
 	private void dbReadValue(final String dir, final int func, final long arg) {
 		final DatabaseReference childRef = mReference.child(dir);
-		final Object mObje = new Object();
+		final Object lock = new Object();
 		ValueEventListener valueEventListener = new ValueEventListener() {
 			@Override
 			public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-				synchronized(mObje) {
-					mObje.notify();
+				synchronized(lock) {
+					lock.notify();
 					String json = "";
 					if (dataSnapshot.hasChildren()) {
 						// For VAL_FUNC_RSYNC_MAIL the node is consumed on read: it is removed
@@ -607,8 +607,8 @@ public class AppFirebase extends Handler {
 			}
 			@Override
 			public void onCancelled(@NonNull DatabaseError databaseError) {
-				synchronized(mObje) {
-					mObje.notify();
+				synchronized(lock) {
+					lock.notify();
 					// Getting failed, log a message
 					Log.d("s1945iii_gg", "databaseError:onCancelled", databaseError.toException());
 					nativeFirebaseReadFailed(func, arg);
@@ -619,8 +619,8 @@ public class AppFirebase extends Handler {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				synchronized(mObje) {
-					try { mObje.wait(5000); } catch (Exception ignored) {}
+				synchronized(lock) {
+					try { lock.wait(5000); } catch (Exception ignored) {}
 					if (mConnected == false) {
 						Log.d("s1945iii_gg", "dbReadValue : mConnected = " + mConnected);
 
@@ -636,12 +636,12 @@ public class AppFirebase extends Handler {
 		// limitToLast(20) on "sc" keeps the 20 entries with the highest sc. The Map from getValue
 		// does not keep query order, so JSON keys arrive in no particular score order.
 		final Query childQuery = mReference.child(dir).orderByChild("sc").limitToLast(20);
-		final Object mObje = new Object();
+		final Object lock = new Object();
 		ValueEventListener valueEventListener = new ValueEventListener() {
 			@Override
 			public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-				synchronized(mObje) {
-					mObje.notify();
+				synchronized(lock) {
+					lock.notify();
 					String json = "";
 					if (dataSnapshot.hasChildren()) {
 						nativeFirebaseReadValue(jsonFromMap((Map<String, Object>)dataSnapshot.getValue()), func, area);
@@ -656,8 +656,8 @@ public class AppFirebase extends Handler {
 				}
 			@Override
 			public void onCancelled(@NonNull DatabaseError databaseError) {
-				synchronized(mObje) {
-					mObje.notify();
+				synchronized(lock) {
+					lock.notify();
 					// Getting failed, log a message
 					Log.d("s1945iii_gg", "databaseError:onCancelled", databaseError.toException());
 					nativeFirebaseReadFailed(func, area);
@@ -668,8 +668,8 @@ public class AppFirebase extends Handler {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				synchronized(mObje) {
-					try { mObje.wait(5000); } catch (Exception ignored) {}
+				synchronized(lock) {
+					try { lock.wait(5000); } catch (Exception ignored) {}
 					if (mConnected == false) {
 						Log.d("s1945iii_gg", "dbReadScore : mConnected = " + mConnected);
 
@@ -685,12 +685,12 @@ public class AppFirebase extends Handler {
 	private void dbReadEndlessTop(final String dir, final int func) {
 		// limitToFirst(50) on "sc" keeps the 50 entries with the lowest sc.
 		final Query childQuery = mReference.child(dir).orderByChild("sc").limitToFirst(50);
-		final Object mObje = new Object();
+		final Object lock = new Object();
 		ValueEventListener valueEventListener = new ValueEventListener() {
 			@Override
 			public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-				synchronized(mObje) {
-					mObje.notify();
+				synchronized(lock) {
+					lock.notify();
 					String json = "";
 					if (dataSnapshot.hasChildren()) {
 					nativeFirebaseReadValue(jsonFromMap((Map<String, Object>)dataSnapshot.getValue()), func, 0);
@@ -705,8 +705,8 @@ public class AppFirebase extends Handler {
 				}
 				@Override
 				public void onCancelled(@NonNull DatabaseError databaseError) {
-					synchronized(mObje) {
-						mObje.notify();
+					synchronized(lock) {
+						lock.notify();
 						// Getting failed, log a message
 						Log.d("s1945iii_gg", "databaseError:onCancelled", databaseError.toException());
 						nativeFirebaseReadFailed(func, 0);
@@ -717,8 +717,8 @@ public class AppFirebase extends Handler {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				synchronized(mObje) {
-					try { mObje.wait(5000); } catch (Exception ignored) {}
+				synchronized(lock) {
+					try { lock.wait(5000); } catch (Exception ignored) {}
 					if (mConnected == false) {
 							Log.d("s1945iii_gg", "dbReadEndlessTop : mConnected = " + mConnected);
 
@@ -736,12 +736,12 @@ public class AppFirebase extends Handler {
 		// area, only those whose key sorts at or before "sc" are included. area itself is not
 		// passed back; the callback gets 0.
 		final Query childQuery = mReference.child(dir).orderByChild("sc").endAt(area, "sc").limitToLast(10);
-		final Object mObje = new Object();
+		final Object lock = new Object();
 		ValueEventListener valueEventListener = new ValueEventListener() {
 			@Override
 			public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-				synchronized(mObje) {
-					mObje.notify();
+				synchronized(lock) {
+					lock.notify();
 					String json = "";
 					if (dataSnapshot.hasChildren()) {
 					nativeFirebaseReadValue(jsonFromMap((Map<String, Object>)dataSnapshot.getValue()), func, 0);
@@ -756,8 +756,8 @@ public class AppFirebase extends Handler {
 				}
 				@Override
 				public void onCancelled(@NonNull DatabaseError databaseError) {
-					synchronized(mObje) {
-						mObje.notify();
+					synchronized(lock) {
+						lock.notify();
 						// Getting failed, log a message
 						Log.d("s1945iii_gg", "databaseError:onCancelled", databaseError.toException());
 						nativeFirebaseReadFailed(func, 0);
@@ -768,8 +768,8 @@ public class AppFirebase extends Handler {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				synchronized(mObje) {
-					try { mObje.wait(5000); } catch (Exception ignored) {}
+				synchronized(lock) {
+					try { lock.wait(5000); } catch (Exception ignored) {}
 					if (mConnected == false) {
 							Log.d("s1945iii_gg", "dbReadEndlessMy : mConnected = " + mConnected);
 
@@ -785,12 +785,12 @@ public class AppFirebase extends Handler {
 		// Keys are compared as strings here. Keys that parse as 32-bit integers sort numerically
 		// before all other keys. For example, start 1 and end 20 cover keys "1" through "20".
 		final Query childQuery = mReference.child(dir).orderByKey().startAt(Integer.toString(start)).endAt(Integer.toString(end));
-		final Object mObje = new Object();
+		final Object lock = new Object();
 		ValueEventListener valueEventListener = new ValueEventListener() {
 			@Override
 			public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-				synchronized(mObje) {
-					mObje.notify();
+				synchronized(lock) {
+					lock.notify();
 					String json = "";
 					if (dataSnapshot.hasChildren()) {
 						nativeFirebaseReadValue(jsonFromMap(mapFromSnapshot(dataSnapshot)), func, 0);
@@ -805,8 +805,8 @@ public class AppFirebase extends Handler {
 				}
 				@Override
 				public void onCancelled(@NonNull DatabaseError databaseError) {
-					synchronized(mObje) {
-						mObje.notify();
+					synchronized(lock) {
+						lock.notify();
 						// Getting failed, log a message
 						Log.d("s1945iii_gg", "databaseError:onCancelled", databaseError.toException());
 						nativeFirebaseReadFailed(func, 0);
@@ -817,8 +817,8 @@ public class AppFirebase extends Handler {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				synchronized(mObje) {
-					try { mObje.wait(5000); } catch (Exception ignored) {}
+				synchronized(lock) {
+					try { lock.wait(5000); } catch (Exception ignored) {}
 					if (mConnected == false) {
 							Log.d("s1945iii_gg", "dbReadEndlessPart : mConnected = " + mConnected);
 
@@ -837,12 +837,12 @@ public class AppFirebase extends Handler {
 		// The per-user mail box is consumed on read: it is removed once a non-empty snapshot
 		// arrives. The shared mails/whole node below is read but never removed.
 		final DatabaseReference mailFirebaseRef = mReference.child("mails/firebase").child(mFirebaseAuthUser.getUid());
-		final Object mObje = new Object();
+		final Object mailFirebaseLock = new Object();
 		ValueEventListener valueEventListener = new ValueEventListener() {
 			@Override
 			public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-				synchronized(mObje) {
-					mObje.notify();
+				synchronized(mailFirebaseLock) {
+					mailFirebaseLock.notify();
 					if (dataSnapshot.hasChildren()) {
 						mailFirebaseRef.removeValue();
 						// An empty mail box produces no native callback at all. Cancellation is
@@ -860,8 +860,8 @@ public class AppFirebase extends Handler {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				synchronized(mObje) {
-					try { mObje.wait(5000); } catch (Exception ignored) {}
+				synchronized(mailFirebaseLock) {
+					try { mailFirebaseLock.wait(5000); } catch (Exception ignored) {}
 					if (mConnected == false) {
 							Log.d("s1945iii_gg", "ReadMail(firebase) : mConnected = " + mConnected);
 
@@ -998,7 +998,7 @@ public class AppFirebase extends Handler {
 	public static native void nativeFirebaseAuthError(int reason);
 
 	public static native void nativeFirebaseCreateUser(); //Firebase 회원가입 성공
-	public static native void nativeFirebaseWrongPassword(String email, String psnum); //이메일계정은 있지만, 비밀번호가 틀림
+	public static native void nativeFirebaseWrongPassword(String email, String password); //이메일계정은 있지만, 비밀번호가 틀림
 
 	public static native void nativeFirebaseAfterSignIn();
 	public static native void nativeFirebaseAfterSignOut();
@@ -1013,7 +1013,7 @@ public class AppFirebase extends Handler {
 	public static native void nativeFirebaseDnloadStorageFailed(int funcNum, boolean emptyData);
 
 	//' Storage File 업로드 함수
-	private void doFirebaseUploadSaveData(String dir, String data, final int func, final boolean _overwrite) {
+	private void doFirebaseUploadSaveData(String dir, String data, final int func, final boolean overwrite) {
 		if (isSignedIn() == false){
 			nativeFirebaseUploadStorageFailed(func, false);
 			return;
@@ -1028,7 +1028,7 @@ public class AppFirebase extends Handler {
 		final StorageReference saveRef = storage.getReference().child(dir);
 		final byte[] writeData = data.getBytes(Charset.forName("UTF-8"));
 
-		boolean skipLoad = _overwrite;
+		boolean skipLoad = overwrite;
 		if (skipLoad) {
 			doFirebaseUploadSaveCore(saveRef, writeData, func);
 		} else {
@@ -1103,7 +1103,7 @@ public class AppFirebase extends Handler {
 		final long MAX_DOWNLOAD_BYTES = 1024 * 10;
 		saveRef.getBytes(MAX_DOWNLOAD_BYTES).addOnSuccessListener(new OnSuccessListener<byte[]>() {
 			@Override
-			public void onSuccess(final byte[] _bytes) {
+			public void onSuccess(final byte[] bytes) {
 				saveRef.getMetadata().addOnSuccessListener(new OnSuccessListener<StorageMetadata>() {
 					@Override
 					public void onSuccess(StorageMetadata storageMetadata) {
@@ -1112,7 +1112,7 @@ public class AppFirebase extends Handler {
 						if ("saved".equals(storageMetadata.getContentDisposition())) {
 							Log.d("FirebaseStorage", "doFirebaseDownloadSaveData Success");
 
-							String dataString = new String(_bytes, Charset.forName("UTF-8"));
+							String dataString = new String(bytes, Charset.forName("UTF-8"));
 							nativeFirebaseDnloadStorageSuccess(dir, dataString, func);
 						} else {
 							Log.d("FirebaseStorage", "doFirebaseDownloadSaveData Fail2");

@@ -42,8 +42,8 @@ public class ShadowAppFirebase {
     }
 
     @Implementation
-    protected static void nativeFirebaseWrongPassword(String email, String psnum) {
-        NativeCalls.record("nativeFirebaseWrongPassword", email, psnum);
+    protected static void nativeFirebaseWrongPassword(String email, String password) {
+        NativeCalls.record("nativeFirebaseWrongPassword", email, password);
     }
 
     @Implementation
