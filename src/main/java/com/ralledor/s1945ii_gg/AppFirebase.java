@@ -214,13 +214,13 @@ public class AppFirebase extends Handler {
 			{
 				List<String> list = (List<String>) msg.obj;
 				// Cases 601 and 602 differ only in the overwrite flag.
-				doFirebaseUploadSaveData((String) list.get(0), (String) list.get(1), msg.arg1, true);
+				doFirebaseUploadSaveData(list.get(0), list.get(1), msg.arg1, true);
 			}
 				break;
 			case 602:
 			{
 				List<String> list = (List<String>) msg.obj;
-				doFirebaseUploadSaveData((String) list.get(0), (String) list.get(1), msg.arg1, false);
+				doFirebaseUploadSaveData(list.get(0), list.get(1), msg.arg1, false);
 			}
 				break;
 			case 603:
@@ -229,7 +229,7 @@ public class AppFirebase extends Handler {
 			case 604:
 			{
 				List<String> list = (List<String>) msg.obj;
-				doFirebaseMetadataStorage((String)list.get(0), (String)list.get(1));
+				doFirebaseMetadataStorage(list.get(0), list.get(1));
 			}
 				break;
 		}
@@ -1028,8 +1028,7 @@ public class AppFirebase extends Handler {
 		final StorageReference saveRef = storage.getReference().child(dir);
 		final byte[] writeData = data.getBytes(Charset.forName("UTF-8"));
 
-		boolean skipLoad = overwrite;
-		if (skipLoad) {
+		if (overwrite) {
 			doFirebaseUploadSaveCore(saveRef, writeData, func);
 		} else {
 			saveRef.getMetadata().addOnSuccessListener(new OnSuccessListener<StorageMetadata>() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.media.AudioManager;
@@ -243,7 +242,7 @@ public class Strikers1945ii extends UtilActivity {
                             try {
                                 Intent SendIntent = new Intent(Intent.ACTION_SEND);
                                 SendIntent.setType("text/plain");
-                                SendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + "\n" + (String) msg.obj);
+                                SendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + "\n" + msg.obj);
                                 SendIntent.putExtra(Intent.EXTRA_TEXT, "\n https://play.google.com/store/apps/details?id=" + getPackageName() + "\n");
 
                                 // The time is recorded just before the chooser opens so the result
@@ -345,7 +344,7 @@ public class Strikers1945ii extends UtilActivity {
                             }
                             // The purchase request carries the product id in obj as a String; arg1
                             // and arg2 are not used here.
-                            String productID = (String)msg.obj.toString();
+                            String productID = msg.obj.toString();
                             ProductDetails productDetail = mUtilBillingClient.getProductDetails(productID);
                             mUtilBillingClient.launchPurchaseFlowV7(Strikers1945ii.this, productDetail, 0);
 
@@ -478,7 +477,7 @@ public class Strikers1945ii extends UtilActivity {
             // An installed package is reported only if getPackageInfo finds it. Surrounding
             // whitespace in the id is trimmed first. From Android 11, packages hidden from this
             // app by package visibility rules also count as not installed.
-            PackageInfo info = packageManager.getPackageInfo(packageName.trim(), PackageManager.GET_META_DATA);
+            packageManager.getPackageInfo(packageName.trim(), PackageManager.GET_META_DATA);
             return true;
         } catch (NameNotFoundException e) {
             return false;
@@ -488,7 +487,7 @@ public class Strikers1945ii extends UtilActivity {
     public boolean checkInstallPackage(String packageName) {
         PackageManager packageManager = this.getPackageManager();
         try {
-            PackageInfo info = packageManager.getPackageInfo(packageName.trim(), PackageManager.GET_META_DATA);
+            packageManager.getPackageInfo(packageName.trim(), PackageManager.GET_META_DATA);
             return true;
         } catch (NameNotFoundException e) {
             return false;
@@ -498,7 +497,7 @@ public class Strikers1945ii extends UtilActivity {
 //JNI methods
 
     public static Object getJavaActivity() {
-        return (Object)baseActivity;
+        return baseActivity;
     }
     public static void JniShowLoading() {
         Message msg = new Message();
@@ -557,8 +556,7 @@ public class Strikers1945ii extends UtilActivity {
             if (toast != null)
                 toast.cancel();
 
-            int duration = Toast.LENGTH_LONG;
-            toast = Toast.makeText(this, msgText, duration);
+            toast = Toast.makeText(this, msgText, Toast.LENGTH_LONG);
             // The toast is anchored to the bottom edge and raised 100 pixels above it.
             toast.setGravity(Gravity.BOTTOM, 0, 100);
             toast.show();
@@ -571,7 +569,7 @@ public class Strikers1945ii extends UtilActivity {
     }
 
     public static Object JniGetActivity() {
-        return (Object)baseActivity;
+        return baseActivity;
     }
 
     public static void JniActStart() {
@@ -619,15 +617,13 @@ public class Strikers1945ii extends UtilActivity {
         // The value is whole seconds since boot, including deep sleep; 90,500 ms gives 90. Keep it
         // apart from share_timer, which uses uptimeMillis and stops counting while the device
         // sleeps.
-        long time = (int)(SystemClock.elapsedRealtime() / 1000L);;
-        return time;
+        return SystemClock.elapsedRealtime() / 1000L;
     }
 
     public long JniGetSystemUptimeMillis() {
         // This is milliseconds since boot, including deep sleep, so it keeps growing across device
         // sleep but restarts from zero after a reboot.
-        long time = SystemClock.elapsedRealtime();;
-        return time;
+        return SystemClock.elapsedRealtime();
     }
 
     public static native void nativePurchasePrice(String id, String price);
@@ -650,8 +646,7 @@ public class Strikers1945ii extends UtilActivity {
 
         // The device id is read only once per activity instance, and nativeDeviceId is skipped
         // when it is still null, for example after an exception from the settings provider.
-        if (deviceId != null) {
-        } else {
+        if (deviceId == null) {
             try {
                 deviceId = Secure.getString(getContentResolver(), Secure.ANDROID_ID);
             }
@@ -754,7 +749,7 @@ public class Strikers1945ii extends UtilActivity {
     public static boolean JniIsConsentScreenActive() {
         // This reads the consent helper of the live activity, so it requires onCreate to have run
         // and onDestroy not yet.
-        return ((Strikers1945ii)ActivityInstance).IsUserConsentScreenActive();
+        return ActivityInstance.IsUserConsentScreenActive();
     }
 
     public boolean IsUserConsentScreenActive() {
