@@ -1123,15 +1123,15 @@ public class AppFirebase extends Handler {
 					public void onFailure(Exception e) {
 						Log.d("FirebaseStorage", "doFirebaseDownloadSaveData Fail1");
 						Log.d("FirebaseStorage", e.getMessage());
-						// emptyData is true exactly when the storage error code equals -13000.
-						nativeFirebaseDnloadStorageFailed(func, ((StorageException)e).getErrorCode() == -13000);
+						// emptyData is true exactly when the storage error code is ERROR_UNKNOWN.
+						nativeFirebaseDnloadStorageFailed(func, ((StorageException)e).getErrorCode() == StorageException.ERROR_UNKNOWN);
 					}
 				});
 			}
 		}).addOnFailureListener(new OnFailureListener() {
 			@Override
 			public void onFailure(Exception e) {
-				nativeFirebaseDnloadStorageFailed(func, ((StorageException)e).getErrorCode() == -13000);
+				nativeFirebaseDnloadStorageFailed(func, ((StorageException)e).getErrorCode() == StorageException.ERROR_UNKNOWN);
 			}
 		});
 	}

@@ -227,7 +227,7 @@ public class Strikers1945ii extends UtilActivity {
                             runActStart();
                             break;
                         case HANDLER_OPEN_URL: {
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse((String) msg.obj));
                             startActivity(intent);
                             break;
@@ -1141,7 +1141,7 @@ public class Strikers1945ii extends UtilActivity {
             // granted.
             int allGranted = 1;
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] != 0) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     allGranted = 0;
                 }
             }
@@ -1149,7 +1149,7 @@ public class Strikers1945ii extends UtilActivity {
             boolean showRationale = true;
             for (int i = 0; i < length; i++) {
                 String permission = permissions[i];
-                if (grantResults[i] == -1 && showRationale) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED && showRationale) {
                     // The rationale check stops at the first denied permission that returns false.
                     showRationale = shouldShowRequestPermissionRationale(permission);
                 }
@@ -1157,7 +1157,7 @@ public class Strikers1945ii extends UtilActivity {
             if (allGranted == 0) {
                 // The "refusePermission" preference inverts into the native flag. An unset or
                 // false preference reports refused=true, and a stored true reports refused=false.
-                if (!getSharedPreferences("pref", 0).getBoolean("refusePermission", false)) {
+                if (!getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean("refusePermission", false)) {
                     nativePermissionRefused(true);
                 } else {
                     nativePermissionRefused(false);
