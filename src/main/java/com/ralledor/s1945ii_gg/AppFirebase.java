@@ -973,7 +973,7 @@ public class AppFirebase extends Handler {
 			@Override
 			public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 				if (dataSnapshot.hasChildren()) {
-					nativeFirebaseEditorReadString(jsonFromMap((Map<String, Object>)dataSnapshot.getValue()), index);
+					nativeFirebaseEditorReadString(jsonFromMap(mapFromSnapshot(dataSnapshot)), index);
 				}
 			}
 			@Override

@@ -252,6 +252,10 @@ public class AppFirebaseTest extends GameRun {
         Strikers1945ii.JniFirebaseEditorReadString(root + "ed", 5);
         idle();
         assertEquals("nativeFirebaseEditorReadString({\"k2\":\"two\"}, 5)", last());
+        Strikers1945ii.JniFirebaseEditorSetString(root + "num/1", "first", 0); // a list in Firebase
+        Strikers1945ii.JniFirebaseEditorReadString(root + "num", 4);
+        idle();
+        assertEquals("nativeFirebaseEditorReadString({\"1\":\"first\"}, 4)", last());
         Strikers1945ii.JniFirebaseEditorRemoveValue(root + "ed");
         assertEquals("nativeFirebaseReadValue(, 3, 0)", read("ed"));
     }
